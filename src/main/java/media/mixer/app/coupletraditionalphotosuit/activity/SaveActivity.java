@@ -138,6 +138,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ad_activity_save);
+        setupViews(getIntent());
 
 
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
