@@ -286,10 +286,14 @@ public class MainActivity extends AppCompatActivity {
                         ivRight.setImageBitmap(bitmap);
                     }
 
-                } catch (Exception e) {
+                } catch (Exception | OutOfMemoryError e) {
+                    Log.e("hr", "Could not load the photo", e);
+                    Toast.makeText(this, "Could not load the photo.", Toast.LENGTH_SHORT).show();
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                Log.e("hr", "Could not crop the photo", error);
+                Toast.makeText(this, "Could not crop the photo.", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 300 && resultCode == RESULT_OK) {
             // EditActivity returned OK, so this screen also finishes and passes OK up.
@@ -323,15 +327,17 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the storage request from onActivityResult is handled here; mCropImageUri carries
+        // The storage request from onActivityResult resumes the crop; mCropImageUri carries
         // the picked image across the permission dialog. A denial or an empty result shows a toast
-        // and drops the image.
+        // and drops the image. A granted camera request (2011) from the add buttons opens the picker.
         if (requestCode == CropImage.PICK_IMAGE_PERMISSIONS_REQUEST_CODE) {
             if (mCropImageUri != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startFreeCropImageActivity(mCropImageUri);
             } else {
                 Toast.makeText(this, "Cancelling, required permissions are not granted", Toast.LENGTH_SHORT).show();
             }
+        } else if (requestCode == 2011 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            CropImage.startPickImageActivity(this);
         }
     }
 
@@ -505,5 +511,13 @@ public class MainActivity extends AppCompatActivity {
 
         interstitialAd.loadAd();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 }

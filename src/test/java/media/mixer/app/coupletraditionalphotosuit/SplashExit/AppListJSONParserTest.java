@@ -94,9 +94,16 @@ public class AppListJSONParserTest {
         assertEquals(exit, pref("exit_json"));
     }
 
-    @Test public void errorsGiveNull() throws Exception {
+    static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().equals("com.android.volley.NetworkDispatcher")).count();
+    }
+
+    @Test public void errorsGiveNullAndCallsShareOneQueue() throws Exception {
+        long before = dispatchers();
         assertNull(run(200, json("", app("A", true)), "r1", false).list);
         assertNull(run(200, json(",\"ac_link\":\"ac\"", app("A", false)), "r2", false).list);
         assertNull(run(404, "{}", "r3", true).list);
+        assertTrue(dispatchers() - before <= 4);
     }
 }

@@ -89,7 +89,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void unreadablePickedImageWaitsForTheStoragePermission() {
+    public void permissionsResumeThePickOrTheCropAndACropErrorIsShown() {
         view(R.id.ivAddLeft).performClick();
         Intent picker = shadow.getNextStartedActivityForResult().intent;
         Uri picked = Uri.fromFile(new File("/nowhere.png"));
@@ -101,7 +101,16 @@ public class MainActivityTest {
         activity.onRequestPermissionsResult(201, storage, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("Cancelling, required permissions are not granted", ShadowToast.getTextOfLatestToast());
         activity.onRequestPermissionsResult(201, storage, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals(picked, shadow.getNextStartedActivityForResult().intent.getData());
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(picked, crop.getData());
+
+        Activity cropScreen = Robolectric.buildActivity(CropImageActivity.class, crop).create().get();
+        shadow.receiveResult(crop, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+        assertEquals("Could not crop the photo.", ShadowToast.getTextOfLatestToast());
+
+        String[] camera = {Manifest.permission.CAMERA};
+        activity.onRequestPermissionsResult(2011, camera, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(200, shadow.getNextStartedActivityForResult().requestCode);
     }
 
     @Test

@@ -31,6 +31,9 @@ public class AppListJSONParser
 
     AppListListener objAppListListener;
 
+    /** One queue for every call, so its dispatcher threads are started only once. */
+    private static RequestQueue requestQueue;
+
     /**
      * Each path ends in an OnAppListReceived call: the parsed list on success, or null on a
      * network error, a parse failure, or a failure while building the request. isExit is passed
@@ -38,8 +41,10 @@ public class AppListJSONParser
      */
     public void SelectAllApps(final Context context, final String roterName, final boolean isExit) {
         try {
-            //Creating a new RequestQueue
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            //Creating the RequestQueue on the first call
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            }
             //Storing server url into String variable url
             String url = Globals.strURL +roterName+"/"+Globals.APP_ID;
             JSONObject jsonObjectParamter = new JSONObject();
