@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity {
         // If reading the picked URI needs storage permission, the URI is parked in mCropImageUri
         // and cropping resumes from onRequestPermissionsResult. Otherwise cropping starts
         // immediately.
-        if (requestCode == 200) {
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 Uri imageUri = CropImage.getPickImageResultUri(this, data);
 
@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
 
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // Crop result: the image is loaded, scaled to the screen, and placed into the slot
             // chosen by isLeft.
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
