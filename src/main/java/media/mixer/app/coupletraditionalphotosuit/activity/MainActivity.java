@@ -80,8 +80,7 @@ public class MainActivity extends AppCompatActivity {
         // The overlay stays up for at most five seconds. It is hidden earlier when the full-screen
         // ad from showFbFullAd loads, or two seconds after that ad fails.
         ll_Ad_Progress.setVisibility(View.VISIBLE);
-        final Handler handlerNew;
-        handlerNew = new Handler();
+        final Handler handlerNew = new Handler();
 
         handlerNew.postDelayed(new Runnable() {
             @Override
@@ -312,8 +311,8 @@ public class MainActivity extends AppCompatActivity {
         Display display = getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
         int height = display.getHeight();
-        int newWidth = (width * 1) / 1;
-        int newHeight = (height * 1) / 1;
+        int newWidth = width;
+        int newHeight = height;
         if (bitmap.getHeight() > bitmap.getWidth()) {
             newWidth = (bitmap.getWidth() * newHeight) / bitmap.getHeight();
         } else {
