@@ -75,9 +75,8 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         Intent share = new Intent(Intent.ACTION_SEND);
-        String Type = "image/*";
         String Content = getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName();
-        share.setType(Type);
+        share.setType("image/*");
         share.putExtra(Intent.EXTRA_TEXT, Content);
         share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(EditActivity.file));
 
